@@ -216,11 +216,12 @@ public class GamePadView extends View {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        final int action = event.getAction();
+        final int action = event.getAction() & MotionEvent.ACTION_MASK;
+        final int index = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         boolean res = false;
         int newState = 0;
-        final float x = event.getX();
-        final float y = event.getY();
+        final float x = MotionCompat.getXAt(event, index);
+        final float y = MotionCompat.getYAt(event, index);
 
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -251,9 +252,13 @@ public class GamePadView extends View {
             postInvalidate();
         //$FALL-THROUGH$
         case MotionEvent.ACTION_MOVE:
-        case MotionEvent.ACTION_OUTSIDE: {
-            // Aggregate whatever is pressed.
+        case MotionEvent.ACTION_OUTSIDE:
+        case MotionEvent.ACTION_POINTER_UP: {
+            // Aggregate whatever is pressed, less a pointer that lifts.
             for (int p = 0, pointerCount = MotionCompat.getPointerCount(event); p < pointerCount; p++) {
+                if (action == MotionEvent.ACTION_POINTER_UP && p == index) {
+                    continue;
+                }
                 float tx = touchX(event, p, false);
                 float ty = touchY(event, p, false);
                 ButtonSprite sprite = findSpriteAt(tx, ty);

@@ -81,6 +81,12 @@ public class MainTest {
         }
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 220, 200, 610, 420));
         assertEquals(512 | 32768, main.emulator.getKeyStates());
+        // The second finger lifts, then touches again, while the first stays.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 220, 200, 610, 420));
+        assertEquals(512, main.emulator.getKeyStates());
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 220, 200, 610, 420));
+        assertEquals(512 | 32768, main.emulator.getKeyStates());
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 220, 200));
         assertEquals(0, main.emulator.getKeyStates());
 
@@ -99,6 +105,10 @@ public class MainTest {
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 450));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 220, 200));
         assertEquals(0, main.emulator.getKeyStates());
+        // A second finger on free space brings the D-pad back under that finger.
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 220, 200, 500, 200));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 220, 200, 420, 200));
+        assertEquals(512, main.emulator.getKeyStates());
     }
 
     private static void enterName(KeyProfilesActivity activity, String shown, String name) {
