@@ -62,7 +62,7 @@ public class GamePadView extends View {
     private KeyChangeListener listener;
     private int keyState;
 
-    private ArrayList sprites = new ArrayList();
+    private ArrayList<ButtonSprite> sprites = new ArrayList<ButtonSprite>();
     private ButtonSprite dpadSprite;
     private ButtonSprite iconSprite;
     private ButtonSprite extraSprite;
@@ -93,14 +93,14 @@ public class GamePadView extends View {
         iconSprite = addSprite(R.drawable.icon);
 
         // Load intermediates.
-        extraSprite = addSprite(com.google.android.app.R.drawable.extra_buttons);
-        selectStartSprite = addSprite(com.google.android.app.R.drawable.select_start_buttons);
-        lrSprite = addSprite(com.google.android.app.R.drawable.l_r_buttons);
-        closeSprite = addSprite(com.google.android.app.R.drawable.close_buttons);
+        extraSprite = addSprite(R.drawable.extra_buttons);
+        selectStartSprite = addSprite(R.drawable.select_start_buttons);
+        lrSprite = addSprite(R.drawable.l_r_buttons);
+        closeSprite = addSprite(R.drawable.close_buttons);
         closeSprite.setVisible(false);
 
         // Load D-pad.
-        dpadSprite = addSprite(com.google.android.app.R.drawable.dpad);
+        dpadSprite = addSprite(R.drawable.dpad);
         dpadSprite.setVisible(false);
 
         // Clamp the dead-zone choice to the table.
@@ -131,8 +131,8 @@ public class GamePadView extends View {
      * @return ButtonSprite, or null if no match.
      */
     private ButtonSprite findSpriteAt(float x, float y) {
-        for (Iterator i = sprites.iterator(); i.hasNext();) {
-            ButtonSprite sprite = (ButtonSprite) i.next();
+        for (Iterator<ButtonSprite> i = sprites.iterator(); i.hasNext();) {
+            ButtonSprite sprite = i.next();
             if (sprite.contains(x, y)) {
                 return sprite;
             }
@@ -175,8 +175,8 @@ public class GamePadView extends View {
      */
     @Override
     public void draw(Canvas canvas) {
-        for(Iterator i = sprites.iterator(); i.hasNext();) {
-            ButtonSprite sprite = (ButtonSprite) i.next();
+        for(Iterator<ButtonSprite> i = sprites.iterator(); i.hasNext();) {
+            ButtonSprite sprite = i.next();
             sprite.draw(canvas, paint);
         }
     }
@@ -225,7 +225,7 @@ public class GamePadView extends View {
 
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-        case MotionEvent.ACTION_POINTER_1_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
             // First touch or points added.
             if (!pressed) {
                 // Multitouch scan: the D-pad only appears when no pointer is on a sprite.
