@@ -33,14 +33,14 @@ public class GamePadView extends View {
         0.25f,
     };
 
-    /** Icon masks. */
+    /** Key masks of the icon sprite's left and right half. */
     private static final int[] faceMasks = {
         32768,
         128,
     };
 
-    /** Shoulder masks. */
-    private static final int[] shoulderMasks = {
+    /** Key masks of the extra-buttons sprite's left and right half. */
+    private static final int[] extraMasks = {
         16384,
         64,
     };
@@ -324,7 +324,7 @@ public class GamePadView extends View {
         } else if (target == iconSprite) {
             keys |= zoneKeys(faceMasks, lx, ly, size);
         } else if (target == extraSprite) {
-            keys |= zoneKeys(shoulderMasks, lx, ly, size);
+            keys |= zoneKeys(extraMasks, lx, ly, size);
         } else if (target == lrSprite) {
             keys |= lrKeys(lx, ly);
         } else if (target == selectStartSprite) {
