@@ -127,7 +127,7 @@ public class APP_UI
 					}
 	            }
 			}			
-			else if(name.equals(StringRes.STR_ADWHIRL) || name.equals("btn") || name.equals(StringRes.STR_WOOBOO))
+			else if(name.equals(StringRes.STR_ADWHIRL) || name.equals(StringRes.STR_BTN) || name.equals(StringRes.STR_WOOBOO))
 			{
 				// nothing to set up for these
 			}
@@ -176,7 +176,7 @@ public class APP_UI
 		                close_Btn.setOnClickListener(vl);
 		                close_Btn.setVisibility(View.GONE);
 	                }
-	                adview_admob.setAdListener(new ADL());					
+	                adview_admob.setAdListener(new AdmobListener());					
 					adview_admob.setOnClickListener(vl);
 				}			
 				
@@ -315,7 +315,7 @@ public class APP_UI
     		}
 		}
 	}	
-	class ADL implements AdListener
+	class AdmobListener implements AdListener
     {
         public void onFailedToReceiveAd(AdView adView)
         {

@@ -9,12 +9,12 @@ public class TimerHandler extends Handler {
 	boolean isRuning;
 	boolean isPause;
 
-	public TimerHandler(Runnable run, long de) {
+	public TimerHandler(Runnable run, long delay) {
 		runnable = run;
-		delayMillis = de;
+		delayMillis = delay;
 	}
-	public void setDelay(long mm) {
-		delayMillis=mm;
+	public void setDelay(long delay) {
+		delayMillis=delay;
 	}
 	@Override
 	public void handleMessage(Message msg) {
